@@ -1,0 +1,86 @@
+package net.ixvevel;
+
+import decoding.DecodeException;
+
+import runtime.Intrinsics;
+
+import segment.CompactSegment;
+
+import java.nio.ByteBuffer;
+
+public final class ExtendedContainerPacket extends Packet {
+    public int kind;
+    public byte typeByte;
+    public CompactSegment inner;
+
+    public ExtendedContainerPacket(final short marker) {
+        super();
+        this.inner = new CompactSegment(0);
+    }
+
+    public ExtendedContainerPacket(final int i) {
+        this((short) 0);
+        this.kind = i;
+        switch (i) {
+            case 2: {
+                this.typeByte = 4;
+                break;
+            }
+            case 1: {
+                this.typeByte = 3;
+                break;
+            }
+            case 3: {
+                this.typeByte = 1;
+                break;
+            }
+            default: {
+                this.typeByte = 2;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final byte typeCode() {
+        switch (this.kind) {
+            default: {
+                return this.typeByte;
+            }
+            case 2: {
+                return this.typeByte;
+            }
+            case 1: {
+                return this.typeByte;
+            }
+            case 0: {
+                return this.typeByte;
+            }
+        }
+    }
+
+    @Override
+    public final void encode(final ByteBuffer byteBuffer) {
+        this.writeHeader(byteBuffer);
+        this.inner.encode(byteBuffer);
+    }
+
+    @Override
+    public final int encodedLength() {
+        return this.inner.encodedLength() + this.headerSize;
+    }
+
+    @Override
+    public final void decode(final ByteBuffer byteBuffer) throws DecodeException {
+        Intrinsics.checkNotNullParameter(byteBuffer, "buffer");
+        this.readHeader(byteBuffer);
+        final CompactSegment inner = new CompactSegment(this.length - this.encodedLength());
+        inner.decode(byteBuffer);
+        this.inner = inner;
+    }
+
+    @Override
+    public final short magic() {
+        return -32681;
+    }
+}

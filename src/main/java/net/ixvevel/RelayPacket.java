@@ -1,0 +1,81 @@
+package net.ixvevel;
+
+import decoding.DecodeException;
+
+import runtime.Intrinsics;
+
+import segment.Segment;
+
+import java.nio.ByteBuffer;
+
+public final class RelayPacket extends ExtendedPacket {
+    public int kind;
+    public byte typeByte;
+    public Segment inner;
+
+    public RelayPacket(final short marker) {
+        super();
+        this.inner = new Segment(0, 1);
+    }
+
+    public RelayPacket(final int i) {
+        this((short) 0);
+        this.kind = i;
+        switch (i) {
+            case 2: {
+                this.typeByte = 4;
+                break;
+            }
+            case 1: {
+                this.typeByte = 3;
+                break;
+            }
+            case 3: {
+                this.typeByte = 1;
+                break;
+            }
+            default: {
+                this.typeByte = 2;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final byte typeCode() {
+        switch (this.kind) {
+            default: {
+                return this.typeByte;
+            }
+            case 2: {
+                return this.typeByte;
+            }
+            case 1: {
+                return this.typeByte;
+            }
+            case 0: {
+                return this.typeByte;
+            }
+        }
+    }
+
+    @Override
+    public final void encode(final ByteBuffer byteBuffer) {
+        this.writeHeader(byteBuffer);
+        this.inner.encode(byteBuffer);
+    }
+
+    @Override
+    public final int encodedLength() {
+        return this.inner.encodedLength() + this.headerSize;
+    }
+
+    @Override
+    public final void decode(final ByteBuffer byteBuffer) throws DecodeException {
+        Intrinsics.checkNotNullParameter(byteBuffer, "buffer");
+        this.readHeader(byteBuffer);
+        final Segment inner = new Segment(this.length - this.encodedLength(), 1);
+        inner.decode(byteBuffer);
+        this.inner = inner;
+    }
+}

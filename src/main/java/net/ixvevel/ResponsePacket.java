@@ -1,0 +1,74 @@
+package net.ixvevel;
+
+import arrays.ArrayOps;
+
+import decoding.DecodeException;
+
+import ranges.IndexRange;
+
+import runtime.Intrinsics;
+
+import util.BufferUtils;
+
+import java.nio.ByteBuffer;
+
+public final class ResponsePacket extends MagicPacket {
+    public final byte[] digest;
+    public byte[] extra;
+
+    public ResponsePacket() {
+        super();
+        this.digest = new byte[42];
+        this.extra = new byte[0];
+    }
+
+    @Override
+    public final byte typeCode() {
+        return 3;
+    }
+
+    @Override
+    public final void encode(final ByteBuffer byteBuffer) {
+        this.writeHeader(byteBuffer);
+        byteBuffer.put(this.digest);
+        byteBuffer.put(this.extra);
+    }
+
+    @Override
+    public final int encodedLength() {
+        return this.headerSize + this.digest.length + this.extra.length;
+    }
+
+    @Override
+    public final void decode(final ByteBuffer byteBuffer) throws DecodeException {
+        Intrinsics.checkNotNullParameter(byteBuffer, "buffer");
+        this.readHeader(byteBuffer);
+        final byte[] digest = this.digest;
+        byteBuffer.get(digest);
+        final int remaining = this.length - this.encodedLength();
+        BufferUtils.check(remaining >= 0);
+        if (remaining > 0) {
+            final byte[] extra = new byte[remaining];
+            byteBuffer.get(extra);
+            this.extra = extra;
+        }
+        // The digest must be "S=" followed by uppercase hex digits.
+        invalid: {
+            if (digest[0] == 83 && digest[1] == 61) {
+                final byte[] hexDigits = ArrayOps.slice(digest, new IndexRange(2, digest.length - 1, 1));
+                for (int length = hexDigits.length, i = 0; i < length; ++i) {
+                    final byte b = hexDigits[i];
+                    if (48 <= b && b < 58) {
+                        continue;
+                    }
+                    if (65 <= b && b < 71) {
+                        continue;
+                    }
+                    break invalid;
+                }
+                return;
+            }
+        }
+        throw new DecodeException();
+    }
+}
