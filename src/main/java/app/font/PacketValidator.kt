@@ -23,6 +23,8 @@ import android.view.WindowManager
 import androidx.core.view.WindowInsetsCompat
 import client.Session
 import net.alvotec.PacketCodec
+import platform.android.AndroidSdk
+import support.compat.ThrowableCompat
 import control.AuthProtocol
 import control.ErrorCode
 import control.ErrorEvent
@@ -51,17 +53,17 @@ import org.json.JSONObject
 import net.ixvevel.AuthPacket
 import net.ixvevel.ChallengePacket
 import net.ixvevel.DataPacket
-import ppp.IpcpPacket
-import ppp.Ipv6cpPacket
-import ppp.LcpCodeReject
-import ppp.LcpDiscardRequest
-import ppp.LcpEchoReply
-import ppp.LcpEchoRequest
-import ppp.LcpPacket
-import ppp.LcpTerminateAck
-import ppp.LcpTerminateRequest
-import ppp.PapReply
-import ppp.PapRequest
+import net.ixvevel.ContainerPacket
+import net.ixvevel.ExtendedContainerPacket
+import net.ixvevel.NotePacket
+import net.ixvevel.WidePacket
+import net.ixvevel.TimestampPacket
+import net.ixvevel.CounterPacket
+import net.ixvevel.RelayPacket
+import net.ixvevel.RawPacket
+import net.ixvevel.SmallRawPacket
+import net.ixvevel.ListPacket
+import net.ixvevel.DualArrayPacket
 import net.ixvevel.ResponsePacket
 import net.ixvevel.ShortPacket
 import prefs.DefaultPreferences
@@ -219,11 +221,11 @@ abstract class PacketValidator {
         fun addSuppressed(throwable: Throwable, exception: Throwable) {
             // A throwable cannot suppress itself, so that case is skipped.
             if (throwable !== exception) {
-                val apiVersion = N1.a_2.a
+                val apiVersion = AndroidSdk.sdkInt
                 // When the API version is unknown, the direct call is used.
                 if (apiVersion != null && apiVersion < 19) {
                     // Older runtimes reach addSuppressed through reflection
-                    M1.a_2.a?.invoke(throwable, exception)
+                    ThrowableCompat.addSuppressedMethod?.invoke(throwable, exception)
                 } else {
                     throwable.addSuppressed(exception)
                 }
@@ -327,10 +329,10 @@ abstract class PacketValidator {
             val packet = when(type.toInt()) {
                 // Packet indices differ from wire codes: code 1 maps to 3 and codes 2 to 4 map to
                 // 0 to 2.
-                1 -> IpcpPacket(3)
-                2 -> IpcpPacket(0)
-                3 -> IpcpPacket(1)
-                4 -> IpcpPacket(2)
+                1 -> ContainerPacket(3)
+                2 -> ContainerPacket(0)
+                3 -> ContainerPacket(1)
+                4 -> ContainerPacket(2)
                 else -> {
                     session.controller.errorChannel.send(ErrorEvent(AuthProtocol.IPCP, ErrorCode.ERR_UNKNOWN_TYPE))
                     return false
@@ -349,10 +351,10 @@ abstract class PacketValidator {
             val packet = when(type.toInt()) {
                 // Same code-to-index mapping as IPCP: code 1 maps to 3 and codes 2 to 4 map to 0
                 // to 2.
-                1 -> Ipv6cpPacket(3)
-                2 -> Ipv6cpPacket(0)
-                3 -> Ipv6cpPacket(1)
-                4 -> Ipv6cpPacket(2)
+                1 -> ExtendedContainerPacket(3)
+                2 -> ExtendedContainerPacket(0)
+                3 -> ExtendedContainerPacket(1)
+                4 -> ExtendedContainerPacket(2)
                 else -> {
                     session.controller.errorChannel.send(ErrorEvent(AuthProtocol.IPV6CP, ErrorCode.ERR_UNKNOWN_TYPE))
                     return false
@@ -371,10 +373,10 @@ abstract class PacketValidator {
             // the range checks make the inner else branches unreachable.
             if (type in 1..4) {
                 val packet = when(type.toInt()) {
-                    1 -> LcpPacket(3)
-                    2 -> LcpPacket(0)
-                    3 -> LcpPacket(1)
-                    4 -> LcpPacket(2)
+                    1 -> RelayPacket(3)
+                    2 -> RelayPacket(0)
+                    3 -> RelayPacket(1)
+                    4 -> RelayPacket(2)
                     else -> throw NotImplementedError(type.toString())
                 }
 
@@ -387,13 +389,13 @@ abstract class PacketValidator {
 
             if (type in 5..11) {
                 val packet = when(type.toInt()) {
-                    5 -> LcpTerminateRequest()
-                    6 -> LcpTerminateAck()
-                    7 -> LcpCodeReject()
+                    5 -> SmallRawPacket()
+                    6 -> RawPacket()
+                    7 -> NotePacket()
                     8 -> ShortPacket()
-                    9 -> LcpEchoRequest()
-                    10 -> LcpEchoReply()
-                    11 -> LcpDiscardRequest()
+                    9 -> CounterPacket()
+                    10 -> TimestampPacket()
+                    11 -> WidePacket()
                     else -> throw NotImplementedError(type.toString())
                 }
 
@@ -412,10 +414,10 @@ abstract class PacketValidator {
         @JvmStatic
         suspend fun sendPapPacket(session: Session, type: Byte, buffer: ByteBuffer): Boolean {
             val packet = when(type.toInt()) {
-                1 -> PapRequest()
-                // The reply codes 2 and 3 map to PapReply indices 0 and 1.
-                2 -> PapReply(0)
-                3 -> PapReply(1)
+                1 -> DualArrayPacket()
+                // The reply codes 2 and 3 map to ListPacket indices 0 and 1.
+                2 -> ListPacket(0)
+                3 -> ListPacket(1)
                 else -> {
                     session.controller.errorChannel.send(ErrorEvent(AuthProtocol.PAP, ErrorCode.ERR_UNKNOWN_TYPE))
                     return false
@@ -437,7 +439,7 @@ abstract class PacketValidator {
             }
             val packet = ShortPacket().apply {
                 this.shortValue = type
-                id = session.controller.allocateIdentifier()
+                flags = session.controller.allocateIdentifier()
                 // Indexes the backing array by buffer position, so the buffer must be array-backed
                 // with position matching array index. The slice is the payload only, without the
                 // 8-byte header.

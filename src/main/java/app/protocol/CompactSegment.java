@@ -3,7 +3,7 @@ package app.protocol;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import errors.DecodeException;
+import decoding.DecodeException;
 import util.BufferUtils;
 
 public final class CompactSegment extends PacketContainer {

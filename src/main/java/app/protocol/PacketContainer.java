@@ -16,7 +16,7 @@ import collections.CollectionUtils;
 import collections.EmptyListSingleton;
 import containers.CompactMap;
 import containers.FixedList;
-import errors.DecodeException;
+import decoding.DecodeException;
 import layout.LayoutOrientationHelper;
 import layout.LayoutOwner;
 import util.BufferUtils;

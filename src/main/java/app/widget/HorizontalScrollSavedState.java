@@ -25,6 +25,7 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
 
     public HorizontalScrollSavedState(Parcel source) {
         super(source);
+        scrollPosition = source.readInt();
     }
 
     public HorizontalScrollSavedState(Parcelable superState) {

@@ -3,7 +3,6 @@ package input.ime;
 import holders.Pair;
 
 import content.ContentCommitter;
-import content.ContentInfo;
 import content.ContentInfoBuilder;
 import content.ContentInfoCompatBuilder;
 
@@ -15,6 +14,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
+import viewsupport.ContentPayload;
 import widget.ImeConnectionHost;
 
 public final class ContentInputConnection extends InputConnectionWrapper
@@ -71,7 +71,7 @@ public final class ContentInputConnection extends InputConnectionWrapper
     }
     contentInfoBuilder.setLinkUri(((InputContentInfo)inner.value).getLinkUri());
     contentInfoBuilder.setExtras(bundle);
-    final ContentInfo contentInfo = contentInfoBuilder.build();
+    final ContentPayload contentInfo = contentInfoBuilder.build();
     return ContentCommitter.receiveContent((ImeConnectionHost)handler.callback, contentInfo) == null || super.commitContent(inputContentInfo, flags, extras);
   }
 }

@@ -1,6 +1,6 @@
 package net.ixvevel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.BufferUtils;
 

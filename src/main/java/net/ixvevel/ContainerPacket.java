@@ -2,9 +2,9 @@ package net.ixvevel;
 
 import decoding.DecodeException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import segment.Segment;
+import app.protocol.Segment;
 
 import java.nio.ByteBuffer;
 

@@ -2,9 +2,9 @@ package net.ixvevel;
 
 import decoding.DecodeException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import segment.CompactSegment;
+import app.protocol.CompactSegment;
 
 import java.nio.ByteBuffer;
 

@@ -2,7 +2,7 @@ package net.ixvevel;
 
 import decoding.DecodeException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.BufferUtils;
 

@@ -2,7 +2,7 @@ package net.ixvevel;
 
 import net.alvotec.PacketCodec;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.BufferUtils;
 

@@ -1,12 +1,12 @@
 package net.ixvevel;
 
-import arrays.ArrayOps;
+import kotlin.collections.ArraysKt;
 
 import decoding.DecodeException;
 
-import ranges.IndexRange;
+import kotlin.ranges.IntRange;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.BufferUtils;
 
@@ -55,7 +55,7 @@ public final class ResponsePacket extends MagicPacket {
         // The digest must be "S=" followed by uppercase hex digits.
         invalid: {
             if (digest[0] == 83 && digest[1] == 61) {
-                final byte[] hexDigits = ArrayOps.slice(digest, new IndexRange(2, digest.length - 1, 1));
+                final byte[] hexDigits = ArraysKt.sliceArray(digest, new IntRange(2, digest.length - 1));
                 for (int length = hexDigits.length, i = 0; i < length; ++i) {
                     final byte b = hexDigits[i];
                     if (48 <= b && b < 58) {

@@ -1,0 +1,7 @@
+package keyevent;
+
+// Told whether a dispatched key event was handled.
+public interface KeyEventResponder {
+
+    void onHandled(boolean handled);
+}

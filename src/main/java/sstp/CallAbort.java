@@ -1,0 +1,9 @@
+package sstp;
+
+public final class CallAbort extends ControlMessage {
+
+    @Override
+    public short messageType() {
+        return 5;
+    }
+}

@@ -1,0 +1,9 @@
+package sstp;
+
+public final class CallConnectNak extends ControlMessage {
+
+    @Override
+    public short messageType() {
+        return 3;
+    }
+}

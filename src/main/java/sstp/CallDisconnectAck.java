@@ -1,0 +1,9 @@
+package sstp;
+
+public final class CallDisconnectAck extends ControlMessage {
+
+    @Override
+    public short messageType() {
+        return 7;
+    }
+}
