@@ -16,6 +16,9 @@ public class ImeConnectionHost extends EditText {
     // Set by the app; receives committed content before the default text receiver.
     public ReceiveContentListener receiver;
 
+    // Set by the app with the receiver; the MIME types of the content that the editor takes.
+    public String[] mimeTypes;
+
     public ImeConnectionHost(Context context) {
         super(context);
     }
@@ -23,6 +26,7 @@ public class ImeConnectionHost extends EditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection ic = super.onCreateInputConnection(outAttrs);
+        outAttrs.contentMimeTypes = mimeTypes;
         if (ic == null) {
             return null;
         }

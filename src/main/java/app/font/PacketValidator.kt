@@ -20,6 +20,7 @@ import android.util.SparseArray
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import client.Session
 import net.alvotec.PacketCodec
@@ -846,9 +847,11 @@ abstract class PacketValidator {
                             if (listeners != null) {
                                 val last = listeners.size - 1
                                 if (last >= 0) {
-                                    // No listener type exists at runtime, so the cast always fails
-                                    listeners[last]!!.javaClass
-                                    throw ClassCastException()
+                                    for (i in last downTo 0) {
+                                        if ((listeners[i] as ViewCompat.OnUnhandledKeyEventListenerCompat).onUnhandledKeyEvent(target, event)) {
+                                            break
+                                        }
+                                    }
                                 }
                             }
                         }

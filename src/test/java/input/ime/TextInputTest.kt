@@ -70,9 +70,11 @@ class TextInputTest {
     @Test
     fun keyboardContentGoesToReceiverElseWrappedConnection() {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val host = ImeConnectionHost(a).apply { setText("t") }
+        val host = ImeConnectionHost(a).apply { setText("t"); mimeTypes = arrayOf("image/*") }
         a.setContentView(host)
-        val ic = host.onCreateInputConnection(EditorInfo()) as ContentInputConnection
+        val attrs = EditorInfo()
+        val ic = host.onCreateInputConnection(attrs) as ContentInputConnection
+        assertArrayEquals(arrayOf("image/*"), attrs.contentMimeTypes)
         assertFalse(ic.commitContent(info(), 0, null))
         assertEquals("t", host.text.toString())
         val seen = mutableListOf<ContentPayload>()
