@@ -50,7 +50,7 @@ class FramesTest {
             ChallengePacket() to frame(chap, 1, "10" + " 11".repeat(16) + " 73 72 76"),
             AuthPacket() to frame(chap, 2, "31" + " 22".repeat(16) + " 00".repeat(8) + " 33".repeat(24) + " 00 75"),
             ResponsePacket() to frame(chap, 3, "$success 20 4D 3D 6F 6B"),
-            DataPacket().apply { data = byteArrayOf() } to frame(chap, 4, "45 3D 36 39 31"),
+            DataPacket() to frame(chap, 4, "45 3D 36 39 31"),
             ContainerPacket(3) to frame(0x8021, 1, "03 06 0A 00 00 01"),
             ExtendedContainerPacket(0) to frame(0x8057, 2, "01 0A 01 02 03 04 05 06 07 08"),
         )

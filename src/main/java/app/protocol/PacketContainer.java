@@ -130,7 +130,7 @@ public abstract class PacketContainer implements PacketCodec {
             }
         }
         Integer maxIndex = (Integer) keyM;
-        int nextIndex = maxIndex != null ? maxIndex : 0;
+        int nextIndex = maxIndex != null ? maxIndex + 1 : 0;
 
         Iterator children = allChildren().iterator();
         while (children.hasNext()) {

@@ -7,7 +7,7 @@ import util.BufferUtils;
 import java.nio.ByteBuffer;
 
 public final class DataPacket extends MagicPacket {
-    public byte[] data;
+    public byte[] data = new byte[0];
 
     @Override
     public final void encode(final ByteBuffer byteBuffer) {
