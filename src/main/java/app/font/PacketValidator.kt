@@ -433,14 +433,14 @@ abstract class PacketValidator {
         }
 
         @JvmStatic
-        suspend fun sendDataPacket(session: Session, type: Short, msgLen: Int, buffer: ByteBuffer): Boolean {
+        suspend fun sendDataPacket(session: Session, protocol: Short, msgLen: Int, buffer: ByteBuffer): Boolean {
             if (!hasMessage(buffer, msgLen)) {
                 session.controller.errorChannel.send(ErrorEvent(AuthProtocol.INCOMING, ErrorCode.ERR_PARSING_FAILED))
                 return false
             }
             val packet = ShortPacket().apply {
-                this.shortValue = type
-                flags = session.controller.allocateIdentifier()
+                this.rejectedProtocol = protocol
+                id = session.controller.allocateIdentifier()
                 // Indexes the backing array by buffer position, so the buffer must be array-backed
                 // with position matching array index. The slice is the payload only, without the
                 // 8-byte header.

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 public abstract class Packet implements PacketCodec {
     public final int headerSize;
     public int length;
-    public byte flags;
+    public byte id;
 
     public Packet() {
         super();
@@ -29,7 +29,7 @@ public abstract class Packet implements PacketCodec {
         BufferUtils.check(byteBuffer.getShort() == -253);
         BufferUtils.check(byteBuffer.getShort() == this.magic());
         BufferUtils.check((int)byteBuffer.get() == this.typeCode());
-        this.flags = byteBuffer.get();
+        this.id = byteBuffer.get();
         BufferUtils.check((byteBuffer.getShort() & 0xFFFF) + 8 == this.length);
     }
 
@@ -40,7 +40,7 @@ public abstract class Packet implements PacketCodec {
         byteBuffer.putShort((short)(-253));
         byteBuffer.putShort(this.magic());
         byteBuffer.put(this.typeCode());
-        byteBuffer.put(this.flags);
+        byteBuffer.put(this.id);
         byteBuffer.putShort((short)(this.encodedLength() - 8));
     }
 }

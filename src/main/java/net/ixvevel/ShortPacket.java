@@ -7,7 +7,7 @@ import util.BufferUtils;
 import java.nio.ByteBuffer;
 
 public final class ShortPacket extends ExtendedPacket {
-    public short shortValue;
+    public short rejectedProtocol;
     public byte[] extra;
 
     public ShortPacket() {
@@ -23,7 +23,7 @@ public final class ShortPacket extends ExtendedPacket {
     @Override
     public final void encode(final ByteBuffer byteBuffer) {
         this.writeHeader(byteBuffer);
-        byteBuffer.putShort(this.shortValue);
+        byteBuffer.putShort(this.rejectedProtocol);
         byteBuffer.put(this.extra);
     }
 
@@ -36,7 +36,7 @@ public final class ShortPacket extends ExtendedPacket {
     public final void decode(final ByteBuffer byteBuffer) {
         Intrinsics.checkNotNullParameter(byteBuffer, "buffer");
         this.readHeader(byteBuffer);
-        this.shortValue = byteBuffer.getShort();
+        this.rejectedProtocol = byteBuffer.getShort();
         final int remaining = this.length - this.encodedLength();
         BufferUtils.check(remaining >= 0);
         if (remaining > 0) {
