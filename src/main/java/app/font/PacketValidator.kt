@@ -291,33 +291,31 @@ abstract class PacketValidator {
          * then skips the whole message.
          */
         @JvmStatic
-        suspend fun sendRawData(session: Session, isLogSig: Boolean, msgLen: Int, buffer: ByteBuffer) {
+        suspend fun sendRawData(session: Session, writePayload: Boolean, msgLen: Int, buffer: ByteBuffer) {
             // A short or truncated message posts a parse error and leaves the position unchanged.
             if (!hasMessage(buffer, msgLen)) {
                 session.controller.errorChannel.send(ErrorEvent(AuthProtocol.INCOMING, ErrorCode.ERR_PARSING_FAILED))
                 return
             }
-            if (isLogSig) {
-                // The payload begins after the 8-byte header; hasMessage guarantees that sigLen is
-                // zero or more.
-                val sigStart = buffer.position() + 8
-                val sigLen = msgLen - 8
-                // When isLogSig is set, the controller must have an IP terminal, or this throws.
+            if (writePayload) {
+                // The payload begins after the 8-byte header; hasMessage guarantees that payloadLength
+                // is zero or more.
+                val payloadStart = buffer.position() + 8
+                val payloadLength = msgLen - 8
+                // When writePayload is set, the controller must have an IP terminal, or this throws.
                 val terminal = session.controller.ipTerminal!!
                 val startTime = System.currentTimeMillis()
-                terminal.output?.write(buffer.array(), sigStart, sigLen)
+                terminal.output?.write(buffer.array(), payloadStart, payloadLength)
                 val elapsed = System.currentTimeMillis() - startTime
                 // When the write takes under a millisecond, totalBytes is not updated and nothing
                 // is reported.
                 if (elapsed > 0L) {
-                    val divisor = 1000.0
-                    String.format("%.2f", sigLen.toDouble() * 8 / (elapsed / divisor) / divisor)
-                    terminal.totalBytes += sigLen
+                    terminal.totalBytes += payloadLength
                     val totalBytes = terminal.totalBytes
                     withContext(Dispatchers.Main) {
                         // The reporter receives bits, not bytes: a 1500-byte payload is reported
                         // as 12000.
-                        TrafficReporter.report(sigLen * 8, totalBytes * 8)
+                        TrafficReporter.report(payloadLength * 8, totalBytes * 8)
                     }
                 }
             }
