@@ -9,6 +9,7 @@ import android.content.SharedPreferences
 import android.content.res.Resources
 import android.graphics.Point
 import android.graphics.Rect
+import android.graphics.fonts.FontStyle
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Build
@@ -42,7 +43,6 @@ import java.nio.ByteBuffer
 import java.nio.IntBuffer
 import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
-import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
@@ -83,9 +83,7 @@ import traffic.TrafficReporter
 
 abstract class PacketValidator {
 
-    constructor() {
-        ConcurrentHashMap<Any, Any>()
-    }
+    constructor()
 
     constructor(unused: Int)
 
@@ -129,7 +127,7 @@ abstract class PacketValidator {
         style: Int
     ): G.k_2? {
         // Target weight is 400 for regular and 700 for bold.
-        val targetWeight = if ((style and Typeface.BOLD) == 0) 400 else 700
+        val targetWeight = if ((style and Typeface.BOLD) == 0) FontStyle.FONT_WEIGHT_NORMAL else FontStyle.FONT_WEIGHT_BOLD
         val targetItalic = (style and Typeface.ITALIC) != 0
 
         var best: G.k_2? = null
@@ -224,7 +222,7 @@ abstract class PacketValidator {
             if (throwable !== exception) {
                 val apiVersion = AndroidSdk.sdkInt
                 // When the API version is unknown, the direct call is used.
-                if (apiVersion != null && apiVersion < 19) {
+                if (apiVersion != null && apiVersion < Build.VERSION_CODES.KITKAT) {
                     // Older runtimes reach addSuppressed through reflection
                     ThrowableCompat.addSuppressedMethod?.invoke(throwable, exception)
                 } else {
@@ -254,7 +252,7 @@ abstract class PacketValidator {
             // When the session has no CHAP channel, the decoded packet is dropped and true is
             // still returned.
             session.chapChannel?.send(packet)
-            return  true
+            return true
         }
 
         @JvmStatic
@@ -342,7 +340,7 @@ abstract class PacketValidator {
 
             if (err != null) return false
             session.ipcpChannel?.send(packet)
-            return  true
+            return true
         }
 
         @JvmStatic
@@ -533,13 +531,13 @@ abstract class PacketValidator {
         }
 
         @JvmStatic
-        suspend fun parseIncoming(session: Session, parser: PacketCodec, buffer: ByteBuffer): java.lang.Exception? {
+        suspend fun parseIncoming(session: Session, parser: PacketCodec, buffer: ByteBuffer): Exception? {
             // Returns the exception instead of throwing, so callers only test for null. Errors
             // other than Exception still propagate.
             return try {
                 parser.decode(buffer)
                 null
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 session.controller.errorChannel.send(ErrorEvent(AuthProtocol.INCOMING, ErrorCode.ERR_PARSING_FAILED))
                 e
             }
@@ -643,7 +641,7 @@ abstract class PacketValidator {
             // Returns without a callback when the context wraps no Activity.
             val activity = findActivity(context) ?: return
             val sdkInt = Build.VERSION.SDK_INT
-            val bounds = if (sdkInt >= 30) {
+            val bounds = if (sdkInt >= Build.VERSION_CODES.R) {
                 activity.getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
             } else {
                 val windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -652,10 +650,7 @@ abstract class PacketValidator {
                 display.getRealSize(point)
                 Rect(0, 0, point.x, point.y)
             }
-            val insets = if (sdkInt >= 30) {
-                if (sdkInt < 30) {
-                    throw Exception("Incompatible SDK version")
-                }
+            val insets = if (sdkInt >= Build.VERSION_CODES.R) {
                 z0.a_2.a.a(activity)
             } else {
                 WindowInsetsCompat.Builder().build()
@@ -808,14 +803,11 @@ abstract class PacketValidator {
         fun dispatchUnhandledKeyEvent(view: View, event: KeyEvent): Boolean {
             // Only runs below API 28. Per-view state is kept in a view tag and created on first
             // use.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 var manager = view.getTag(2131231134) as J.N_2?
                 var reference: Reference<*>? = null
                 if (manager == null) {
                     manager = J.N_2()
-                    manager.a = null
-                    manager.b = null
-                    manager.c = null
                     view.setTag(2131231134, manager)
                 }
                 val lastEvent = manager.c
@@ -891,7 +883,7 @@ abstract class PacketValidator {
         fun getPreference(key: PreferenceKey, preferences: SharedPreferences): Boolean {
             // DefaultPreferences must hold a Boolean for every key used here, or this throws.
             return preferences.getBoolean(
-                (key.name.toString()),
+                key.name,
                 DefaultPreferences.values[key]!! as Boolean
             )
         }
@@ -899,7 +891,7 @@ abstract class PacketValidator {
         @JvmStatic
         fun putPreference(value: Boolean, key: PreferenceKey, preferences: SharedPreferences) {
             with(preferences.edit()) {
-                putBoolean(key.name.toString(), value)
+                putBoolean(key.name, value)
                 // apply() writes in the background; a read right after still returns the new value
                 // from memory.
                 apply()
@@ -1098,7 +1090,7 @@ abstract class PacketValidator {
                 return false
             }
 
-            val length = min(a.size.toDouble(), b.size.toDouble()).toInt()
+            val length = min(a.size, b.size)
 
             for (i in 0..<length) {
                 if (a[i] != b[i]) return false
