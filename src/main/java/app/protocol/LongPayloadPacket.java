@@ -9,7 +9,7 @@ public final class LongPayloadPacket extends Packet {
 
     @Override
     public byte type() {
-        return (byte) 1;
+        return 1;
     }
 
     @Override

@@ -24,8 +24,7 @@ public final class OrderComparator implements Comparator {
             case 0: {
                 Packet packet1 = (Packet) lhs;
                 PacketContainer packetContainer = (PacketContainer) this.owner;
-                Object map = packetContainer.indexByType;
-                Integer index1 = (Integer) ((LinkedHashMap) map).get(packet1.type());
+                Integer index1 = (Integer) ((LinkedHashMap) packetContainer.indexByType).get(packet1.type());
 
                 Packet packet2 = (Packet) rhs;
                 Integer index2 = (Integer) ((LinkedHashMap) packetContainer.indexByType).get(packet2.type());
@@ -33,7 +32,7 @@ public final class OrderComparator implements Comparator {
                 if (index1 == index2) return 0;
                 if (index1 == null) return -1;
                 if (index2 == null) return 1;
-                return ((Comparable<Integer>) (Comparable) index1).compareTo(index2);
+                return index1.compareTo(index2);
             }
             default: {
                 MaterialButton button1 = (MaterialButton) lhs;

@@ -119,17 +119,17 @@ public abstract class PacketContainer implements PacketCodec {
     public void encode(ByteBuffer buffer) {
         Iterable values = ((LinkedHashMap) this.indexByType).values();
         Iterator iter = values.iterator();
-        Comparable keyM = null;
+        Comparable max = null;
         if (iter.hasNext()) {
-            keyM = (Comparable) iter.next();
+            max = (Comparable) iter.next();
             while (iter.hasNext()) {
-                Comparable keyN = (Comparable) iter.next();
-                if (keyM.compareTo(keyN) < 0) {
-                    keyM = keyN;
+                Comparable next = (Comparable) iter.next();
+                if (max.compareTo(next) < 0) {
+                    max = next;
                 }
             }
         }
-        Integer maxIndex = (Integer) keyM;
+        Integer maxIndex = (Integer) max;
         int nextIndex = maxIndex != null ? maxIndex + 1 : 0;
 
         Iterator children = allChildren().iterator();

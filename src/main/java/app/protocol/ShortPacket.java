@@ -8,7 +8,7 @@ public final class ShortPacket extends Packet {
 
     @Override
     public byte type() {
-        return (byte) 1;
+        return 1;
     }
 
     @Override

@@ -24,9 +24,8 @@ public final class ChallengePacket extends MagicPacket {
     @Override
     public final void encode(final ByteBuffer byteBuffer) {
         this.writeHeader(byteBuffer);
-        final byte[] sessionId = this.sessionId;
-        byteBuffer.put((byte)sessionId.length);
-        byteBuffer.put(sessionId);
+        byteBuffer.put((byte)this.sessionId.length);
+        byteBuffer.put(this.sessionId);
         byteBuffer.put(this.payload);
     }
 

@@ -56,17 +56,13 @@ public final class ListPacket extends VarPacket {
     public final void decode(final ByteBuffer byteBuffer) throws DecodeException {
         Intrinsics.checkNotNullParameter(byteBuffer, "buffer");
         this.readHeader(byteBuffer);
-        final int i = this.length - this.headerSize;
-        if (i != 0) {
-            int valid = 1;
-            if (1 > i || i > Integer.MAX_VALUE) {
+        final int remaining = this.length - this.headerSize;
+        if (remaining != 0) {
+            if (remaining < 1) {
                 throw new DecodeException();
             }
             final int bodyLength = byteBuffer.get() & 0xFF;
-            if (bodyLength != i - 1) {
-                valid = 0;
-            }
-            BufferUtils.check(valid != 0);
+            BufferUtils.check(bodyLength == remaining - 1);
             final byte[] body = new byte[bodyLength];
             byteBuffer.get(body);
             this.body = body;

@@ -24,11 +24,11 @@ public abstract class Packet implements PacketCodec {
 
     public final void readHeader(final ByteBuffer byteBuffer) {
         Intrinsics.checkNotNullParameter(byteBuffer, "buffer");
-        BufferUtils.check((int) byteBuffer.getShort() == 4096);
+        BufferUtils.check(byteBuffer.getShort() == 4096);
         this.length = (byteBuffer.getShort() & 0xFFFF);
         BufferUtils.check(byteBuffer.getShort() == -253);
         BufferUtils.check(byteBuffer.getShort() == this.magic());
-        BufferUtils.check((int)byteBuffer.get() == this.typeCode());
+        BufferUtils.check(byteBuffer.get() == this.typeCode());
         this.id = byteBuffer.get();
         BufferUtils.check((byteBuffer.getShort() & 0xFFFF) + 8 == this.length);
     }

@@ -43,8 +43,7 @@ public final class ResponsePacket extends MagicPacket {
     public final void decode(final ByteBuffer byteBuffer) throws DecodeException {
         Intrinsics.checkNotNullParameter(byteBuffer, "buffer");
         this.readHeader(byteBuffer);
-        final byte[] digest = this.digest;
-        byteBuffer.get(digest);
+        byteBuffer.get(this.digest);
         final int remaining = this.length - this.encodedLength();
         BufferUtils.check(remaining >= 0);
         if (remaining > 0) {
@@ -54,14 +53,14 @@ public final class ResponsePacket extends MagicPacket {
         }
         // The digest must be "S=" followed by uppercase hex digits.
         invalid: {
-            if (digest[0] == 83 && digest[1] == 61) {
-                final byte[] hexDigits = ArraysKt.sliceArray(digest, new IntRange(2, digest.length - 1));
+            if (this.digest[0] == 'S' && this.digest[1] == '=') {
+                final byte[] hexDigits = ArraysKt.sliceArray(this.digest, new IntRange(2, this.digest.length - 1));
                 for (int length = hexDigits.length, i = 0; i < length; ++i) {
                     final byte b = hexDigits[i];
-                    if (48 <= b && b < 58) {
+                    if ('0' <= b && b <= '9') {
                         continue;
                     }
-                    if (65 <= b && b < 71) {
+                    if ('A' <= b && b <= 'F') {
                         continue;
                     }
                     break invalid;
