@@ -9,6 +9,7 @@ import content.ContentInfoCompatBuilder;
 import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ContentInfo;
 import android.util.Log;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
@@ -35,9 +36,8 @@ public final class ContentInputConnection extends InputConnectionWrapper
     else {
       wrapper = new Pair(8, new Pair(7, inputContentInfo));
     }
-    final KeyEventReply handler = this.handler;
     Bundle bundle;
-    if ((flags & 0x1) != 0x0) {
+    if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
       try {
         ((InputContentInfo)((Pair)wrapper.value).value).requestPermission();
       }
@@ -60,14 +60,14 @@ public final class ContentInputConnection extends InputConnectionWrapper
     final Pair inner = (Pair)wrapper.value;
     final ClipData clipData = new ClipData(((InputContentInfo)inner.value).getDescription(), new ClipData.Item(((InputContentInfo)inner.value).getContentUri()));
     ContentInfoBuilder contentInfoBuilder;
-    if (Build.VERSION.SDK_INT >= 31) {
-      contentInfoBuilder = new Pair(clipData, 2);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+      contentInfoBuilder = new Pair(clipData, ContentInfo.SOURCE_INPUT_METHOD);
     }
     else {
       final ContentInfoCompatBuilder compatBuilder = new ContentInfoCompatBuilder();
       contentInfoBuilder = compatBuilder;
       compatBuilder.clip = clipData;
-      compatBuilder.source = 2;
+      compatBuilder.source = ContentInfo.SOURCE_INPUT_METHOD;
     }
     contentInfoBuilder.setLinkUri(((InputContentInfo)inner.value).getLinkUri());
     contentInfoBuilder.setExtras(bundle);

@@ -18,11 +18,11 @@ public final class KeyEventReply implements ReplyCallback {
     }
     
     @Override
-    public void onReply(final Object o) {
+    public void onReply(final Object reply) {
         boolean handled = false;
-        if (o != null) {
+        if (reply != null) {
             try {
-                handled = ((JSONObject)o).getBoolean("handled");
+                handled = ((JSONObject)reply).getBoolean("handled");
             }
             catch (JSONException ex) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + ex);
