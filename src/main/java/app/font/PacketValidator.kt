@@ -738,7 +738,7 @@ abstract class PacketValidator {
          *     false} otherwise.
          */
         @JvmStatic
-        fun copyToFile(file: File, `is`: InputStream): Boolean {
+        fun copyToFile(file: File, input: InputStream): Boolean {
 
             var output: OutputStream? = null
             val oldPolicy = StrictMode.allowThreadDiskWrites()
@@ -747,7 +747,7 @@ abstract class PacketValidator {
                 output = FileOutputStream(file, false)
                 val buffer = ByteArray(1024)
                 var readLen: Int
-                while (`is`.read(buffer).also { readLen = it } != -1) {
+                while (input.read(buffer).also { readLen = it } != -1) {
                     output.write(buffer, 0, readLen)
                 }
                 return true
