@@ -43,20 +43,7 @@ public final class ExtendedContainerPacket extends Packet {
 
     @Override
     public final byte typeCode() {
-        switch (this.kind) {
-            default: {
-                return this.typeByte;
-            }
-            case 2: {
-                return this.typeByte;
-            }
-            case 1: {
-                return this.typeByte;
-            }
-            case 0: {
-                return this.typeByte;
-            }
-        }
+        return this.typeByte;
     }
 
     @Override
